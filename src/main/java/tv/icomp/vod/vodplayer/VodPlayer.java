@@ -35,13 +35,21 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
 
+import org.json.JSONException;
 import org.json.JSONObject;
+
+import tv.icomp.vod.vodplayer.connection.LogConnection;
 
 import tv.icomp.vod.vodplayer.log.BandwidthLogManager;
 import tv.icomp.vod.vodplayer.log.BufferLogManager;
 import tv.icomp.vod.vodplayer.log.ChunkLogManager;
+import tv.icomp.vod.vodplayer.log.FileLogManager;
 import tv.icomp.vod.vodplayer.log.InterruptionLogManager;
+import tv.icomp.vod.vodplayer.log.LogManager;
+import tv.icomp.vod.vodplayer.model.LogModel;
 import tv.icomp.vod.vodplayer.trackselector.TrackSelectionManager;
 import tv.icomp.vod.vodplayer.trackselector.dash.VodDashChunkSource;
 import tv.icomp.vod.vodplayer.trackselector.evaluator.RandomEvaluator;
@@ -393,7 +401,7 @@ public class VodPlayer {
                                 int trackSelectionReason, Object trackSelectionData, long mediaStartTimeMs, //
                                 long mediaEndTimeMs, long elapsedRealtimeMs, long loadDurationMs, long bytesLoaded, //
                                 IOException error, boolean wasCanceled) {
-
+            vodPlayerListener.onLoadingError(error);
         }
 
         @Override
@@ -514,7 +522,41 @@ public class VodPlayer {
         this.teamName = teamName;
     }
 
+    /**
+     * Sends the team, fingerprint, video url, experiment times and the four closed logs to the log
+     * service.
+     */
     private void sendLogs() {
+        try {
+            jsonObject.put("team", teamName);
+            jsonObject.put(FileLogManager.LOG_FINGERPRINT, jsonFingerPrinting);
+            jsonObject.put("url", url);
+            jsonObject.put("initExperiment", initExperiment);
+            jsonObject.put("endedExperiment", endedExperiment);
+            JSONObject logs = new LogManager(context).getLogs();
+            for (Iterator<String> keys = logs.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                jsonObject.put(key, logs.get(key));
+            }
+        } catch (JSONException e) {
+            Log.e(TAG, "Falha ao montar o log: " + e.getMessage());
+            return;
+        }
+        LogConnection.getInstance(context).addLog(jsonObject, new LogConnection.DefaultListener() {
+            @Override
+            public void onSuccess() {
+                Log.i(TAG, "Log enviado com sucesso!");
+            }
+
+            @Override
+            public void onSuccess(ArrayList<LogModel> modelArrayList) {
+            }
+
+            @Override
+            public void onError(String msg) {
+                Log.e(TAG, "Falha ao enviar o log: " + msg);
+            }
+        });
     }
 
     /**

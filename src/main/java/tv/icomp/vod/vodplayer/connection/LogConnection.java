@@ -28,7 +28,12 @@ import tv.icomp.vod.vodplayer.model.LogModel;
  */
 public class LogConnection {
     public static final String TAG = "LogConnection";
+    /**
+     * Default addresses of the log service and of its listings; the system properties
+     * vodplayer.log.server and vodplayer.log.files replace them.
+     */
     private static final String URL_SERVER = "http://192.168.0.2:9090";
+    private static final String URL_FILES = "http://192.168.0.2";
     private static final String SERVICE_LOG = "/log";
     private static final String PATH_SERVER_LOG = "/public/log/";
     private Context context;
@@ -60,7 +65,7 @@ public class LogConnection {
 
         // One listener object serves as both the success and the error callback. The whole JSON
         // object is sent as the single form field "msg".
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_SERVER + SERVICE_LOG, (Response.Listener<String>) addLogListener, (Response.ErrorListener) addLogListener) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, System.getProperty("vodplayer.log.server", URL_SERVER) + SERVICE_LOG, (Response.Listener<String>) addLogListener, (Response.ErrorListener) addLogListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
@@ -79,7 +84,7 @@ public class LogConnection {
 
         // The URL is built as PATH_SERVER_LOG + team/year/month/day/list_log.txt, with the
         // arguments inserted as given and no escaping.
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://192.168.0.2" + PATH_SERVER_LOG + team + "/" + year + "/" + month + "/" + day + "/list_log.txt",(Response.Listener<String>) requestLogListener, (Response.ErrorListener) requestLogListener) {};
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, System.getProperty("vodplayer.log.files", URL_FILES) + PATH_SERVER_LOG + team + "/" + year + "/" + month + "/" + day + "/list_log.txt",(Response.Listener<String>) requestLogListener, (Response.ErrorListener) requestLogListener) {};
         stringRequest.setRetryPolicy(new DefaultRetryPolicy());
 
         VolleyController.getInstance().addToRequestQueue(stringRequest, TAG);

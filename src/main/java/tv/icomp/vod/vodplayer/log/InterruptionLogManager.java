@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import tv.icomp.vod.vodplayer.log.model.InterruptionLog;
 
 /**
- * Single shared instance for interruption logs. generateLogInterruption writes only to the file;
- * nothing here adds to interruptionLogsList, so getLogsList returns an empty list.
+ * Single shared instance that records each interruption in memory and appends it to
+ * FILE_INTERRUPTION.
  */
 public class InterruptionLogManager extends FileLogManager {
     private static InterruptionLogManager interruptionLogManager;
@@ -30,6 +30,7 @@ public class InterruptionLogManager extends FileLogManager {
 
     public boolean generateLogInterruption(long timeStamp, long timeInit, long timeFinish) {
         InterruptionLog interruptionLog = new InterruptionLog(timeStamp, timeInit, timeFinish);
+        interruptionLogsList.add(interruptionLog);
         if(writeFile(interruptionLog.toString(), Context.MODE_APPEND, FILE_INTERRUPTION)) {
             return true;
         }

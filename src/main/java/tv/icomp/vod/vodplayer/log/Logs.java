@@ -7,6 +7,6 @@ import android.util.Log;
  */
 public class Logs {
     public static void criarLogAqui(String text) {
-        Log.d("","");
+        Log.d("", text);
     }
 }
