@@ -81,6 +81,7 @@ public interface AdaptiveMediaSourceEventListener {
                 }
             });
             long bytes = 0;
+            IOException error = null;
             try {
                 dataSource.open(dataSpec);
                 byte[] buffer = new byte[C.DEFAULT_BUFFER_SEGMENT_SIZE];
@@ -89,29 +90,29 @@ public interface AdaptiveMediaSourceEventListener {
                         data.write(buffer, 0, read);
                     }
                 }
-            } catch (final IOException e) {
-                final long bytesLoaded = bytes;
-                final long nowMs = SystemClock.elapsedRealtime();
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onLoadError(dataSpec, dataType, trackType, format, 0, null, startMs, endMs,
-                                nowMs, nowMs - loadStartMs, bytesLoaded, e, false);
-                    }
-                });
-                throw e;
+            } catch (IOException e) {
+                error = e;
             } finally {
                 dataSource.close();
             }
             final long bytesLoaded = bytes;
+            final IOException loadError = error;
             final long nowMs = SystemClock.elapsedRealtime();
             post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onLoadCompleted(dataSpec, dataType, trackType, format, 0, null, startMs, endMs,
-                            nowMs, nowMs - loadStartMs, bytesLoaded);
+                    if (loadError == null) {
+                        listener.onLoadCompleted(dataSpec, dataType, trackType, format, 0, null, startMs, endMs,
+                                nowMs, nowMs - loadStartMs, bytesLoaded);
+                    } else {
+                        listener.onLoadError(dataSpec, dataType, trackType, format, 0, null, startMs, endMs,
+                                nowMs, nowMs - loadStartMs, bytesLoaded, loadError, false);
+                    }
                 }
             });
+            if (error != null) {
+                throw error;
+            }
         }
 
         private void post(Runnable event) {

@@ -39,7 +39,7 @@ public final class HlsMediaSource implements MediaSource {
     private final List<Format> formats = new ArrayList<>();
     private final List<Uri> variantUris = new ArrayList<>();
     private final Map<Format, MediaPlaylist> mediaPlaylists = new HashMap<>();
-    private volatile long durationUs;
+    private long durationUs;
 
     public HlsMediaSource(Uri masterUri, DataSource.Factory dataSourceFactory, int minLoadableRetryCount,
                           Handler eventHandler, AdaptiveMediaSourceEventListener eventListener) {
