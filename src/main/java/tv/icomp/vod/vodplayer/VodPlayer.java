@@ -42,7 +42,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import tv.icomp.vod.vodplayer.connection.LogConnection;
-
 import tv.icomp.vod.vodplayer.log.BandwidthLogManager;
 import tv.icomp.vod.vodplayer.log.BufferLogManager;
 import tv.icomp.vod.vodplayer.log.ChunkLogManager;
