@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import tv.icomp.vod.vodplayer.log.LogManager;
@@ -137,7 +138,7 @@ public class VodPlayerTest {
         assertEquals(TestStreams.SEGMENTS, segments.size());
         for (JSONObject segment : segments) {
             int bitrate = segment.getInt("bitrate");
-            assertTrue(List.of(1600000, 400000, 3200000, 800000).contains(bitrate));
+            assertTrue(Arrays.stream(TestStreams.BITRATES).anyMatch(b -> b == bitrate));
             assertEquals(bitrate / 8 * 4 / 100, segment.getLong("chunkSize"));
             assertEquals(4000, segment.getLong("duration"));
         }

@@ -53,9 +53,10 @@ public final class HlsMediaSource implements MediaSource {
         String[] lines = loadPlaylist(masterUri);
         for (int i = 0; i + 1 < lines.length; i++) {
             if (lines[i].startsWith("#EXT-X-STREAM-INF:")) {
+                String streamInf = lines[i];
                 String uri = lines[++i];
-                formats.add(new Format(uri, Integer.parseInt(attribute(BANDWIDTH, lines[i - 1], "0")),
-                        Integer.parseInt(attribute(WIDTH, lines[i - 1], "0"))));
+                formats.add(new Format(uri, Integer.parseInt(attribute(BANDWIDTH, streamInf, "0")),
+                        Integer.parseInt(attribute(WIDTH, streamInf, "0"))));
                 variantUris.add(Util.resolve(masterUri, uri));
             }
         }
