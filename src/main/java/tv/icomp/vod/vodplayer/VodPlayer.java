@@ -75,10 +75,12 @@ public class VodPlayer {
     public static final int PLAYING = 2;
     public static final int PAUSED = 3;
 
-    public static final int UNBUILD_MODE = 0;
-    public static final int MINIMAL_MODE = 1;
-    public static final int DASH_MODE = 2;
-    public static final int HLS_MODE = 3;
+    // The modes are the ExoPlayer source types that buildPlayer switches on; MINIMAL_MODE plays a
+    // single progressive file.
+    public static final int UNBUILD_MODE = -1;
+    public static final int MINIMAL_MODE = C.TYPE_OTHER;
+    public static final int DASH_MODE = C.TYPE_DASH;
+    public static final int HLS_MODE = C.TYPE_HLS;
 
     public static final int DEFAULT_EVALUATION = 0;
     public static final int EXOPLAYER_SUPRESS_EVALUATION = -1;
@@ -198,6 +200,8 @@ public class VodPlayer {
                 DefaultLoadControl.DEFAULT_BUFFER_FOR_PLAYBACK_MS,
                 DefaultLoadControl.DEFAULT_BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS);
 
+        // A player of an earlier build is released before it is replaced.
+        release();
         exoPlayer = ExoPlayerFactory.newSimpleInstance(
                 context, trackSelector, loadControl);
 
@@ -261,10 +265,11 @@ public class VodPlayer {
     private void generateLogs() {
         // Creates a Handler bound to the calling thread's Looper, so this must run on a Looper
         // thread, normally the main thread. Each run posts the next one, giving one buffer sample
-        // per second until playback ends or thereIsThis is false.
+        // per second until playback ends, thereIsThis is false or a new build replaces the player.
+        final ExoPlayer player = exoPlayer;
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                if (getExoPlayer() != null && getExoPlayer().getPlaybackState() != ExoPlayer.STATE_ENDED) {
+                if (getExoPlayer() == player && getExoPlayer() != null && getExoPlayer().getPlaybackState() != ExoPlayer.STATE_ENDED) {
                     Log.d("Loggg", "BufferedPercentage: " + getExoPlayer().getBufferedPercentage());
                     Log.d("Loggg", "BufferedPosition: " + getExoPlayer().getBufferedPosition());
                     Log.d("Loggg", "CurrentPosition: " + getExoPlayer().getCurrentPosition());
@@ -289,11 +294,12 @@ public class VodPlayer {
 
 
     /**
-     * Stops the periodic buffer logging after its pending run. exoPlayer keeps its reference after
-     * release.
+     * Stops the periodic buffer logging after its pending run and drops a stall still open.
+     * exoPlayer keeps its reference after release.
      */
     public void release() {
         thereIsThis = false;
+        start = 0;
         if (exoPlayer != null) {
             exoPlayer.release();
         }
@@ -370,13 +376,12 @@ public class VodPlayer {
                                     long elapsedRealtimeMs, long loadDuration, long contentLength) {
 
             long loadEndTime = SystemClock.elapsedRealtime();
-            // Throughput in bytes per millisecond, measured from the most recent onLoadStarted,
-            // since loadStartTime is one field shared by all loads. For example, 500000 bytes
-            // loaded in 250 ms gives 2000. If start and end fall in the same millisecond, the
-            // double division yields Infinity, or NaN for an empty load.
-            double bandwidth = (double) contentLength / (loadEndTime - loadStartTime);
+            // Throughput in bytes per millisecond over this load's own duration, since loads of
+            // several tracks can overlap. For example, 500000 bytes loaded in 250 ms gives 2000.
+            // A load of under a millisecond yields Infinity, or NaN for an empty load.
+            double bandwidth = (double) contentLength / loadDuration;
             long dashManifestStartTime = 0;
-            long chunkStartTime = loadStartTime;
+            long chunkStartTime = loadEndTime - loadDuration;
             int chunkIndex = 0;
             long segmentNum = 0;
             if (chunkLogManager != null) {
@@ -448,11 +453,14 @@ public class VodPlayer {
                     Log.d(TAG, "STATE_ENDED");
                     break;
                 case ExoPlayer.STATE_BUFFERING:
-                    // Marks the start of a stall. The following READY logs the interruption from
-                    // start to end. A READY with no BUFFERING before it logs with start still at
-                    // 0.
-                    start = System.currentTimeMillis();
-                    timeStamp = System.currentTimeMillis();
+                    // Marks the start of a stall, unless one is already open (start != 0): pause
+                    // and play report the current state again. The following READY logs the
+                    // interruption from start to end and closes it; a READY with no stall open,
+                    // such as on pause or play, logs nothing.
+                    if (start == 0) {
+                        start = System.currentTimeMillis();
+                        timeStamp = System.currentTimeMillis();
+                    }
                     Log.d(TAG, "STATE_BUFFERING");
                     // preparing is set right after prepare(), so onPrepared fires only once per
                     // build, on the first BUFFERING state. The default listener starts playback
@@ -463,8 +471,11 @@ public class VodPlayer {
                     }
                     break;
                 case ExoPlayer.STATE_READY:
-                    end = System.currentTimeMillis();
-                    interruptionLogManager.generateLogInterruption(timeStamp, start, end);
+                    if (start != 0) {
+                        end = System.currentTimeMillis();
+                        interruptionLogManager.generateLogInterruption(timeStamp, start, end);
+                        start = 0;
+                    }
                     Log.d(TAG, "STATE_READY");
                     break;
             }

@@ -21,10 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import tv.icomp.vod.vodplayer.log.BufferLogManager;
 import tv.icomp.vod.vodplayer.log.LogManager;
 import tv.icomp.vod.vodplayer.trackselector.evaluator.proj_audio_video.equipe1.NovoAvaliador;
 import tv.icomp.vod.vodplayer.trackselector.evaluator.source.Evaluator;
@@ -105,7 +107,7 @@ public class VodPlayerTest {
             return index;
         };
 
-        player.buildPlayer(TestStreams.dash(folder.getRoot()), C.TYPE_DASH, evaluator);
+        player.buildPlayer(TestStreams.dash(folder.getRoot()), VodPlayer.DASH_MODE, evaluator);
         playToTheEnd();
 
         JSONObject logs = new LogManager(context).getLogs();
@@ -131,7 +133,7 @@ public class VodPlayerTest {
 
     @Test
     public void hlsPlaysSegmentsAtTheVariantsBitrates() throws Exception {
-        player.buildPlayer(TestStreams.hls(folder.getRoot()), C.TYPE_HLS);
+        player.buildPlayer(TestStreams.hls(folder.getRoot()), VodPlayer.HLS_MODE);
         playToTheEnd();
 
         List<JSONObject> segments = mediaChunks(new LogManager(context).getLogs().getJSONArray("chunk"));
@@ -149,9 +151,37 @@ public class VodPlayerTest {
         listen();
         File video = folder.newFile("video.mp4");
         TestStreams.segment(video, 3200000);
-        player.buildPlayer(video.toURI().toString(), C.TYPE_OTHER);
+        player.buildPlayer(video.toURI().toString(), VodPlayer.MINIMAL_MODE);
         playToTheEnd();
 
-        assertEquals(List.of(0, ExoPlayer.STATE_BUFFERING, ExoPlayer.STATE_READY, ExoPlayer.STATE_ENDED), states);
+        // play() on onPrepared reports the buffering state again.
+        assertEquals(List.of(0, ExoPlayer.STATE_BUFFERING, ExoPlayer.STATE_BUFFERING, ExoPlayer.STATE_READY,
+                ExoPlayer.STATE_ENDED), states);
+    }
+
+    @Test
+    public void pauseAndPlayLogNoStall() throws Exception {
+        player.buildPlayer(TestStreams.dash(folder.getRoot()), VodPlayer.DASH_MODE);
+        TestStreams.runUntil(() -> player.getExoPlayer().getPlaybackState() == ExoPlayer.STATE_READY);
+        shadowOf(Looper.getMainLooper()).idle();
+        int stalls = new LogManager(context).getStatus(false).getInterruptionLogs().size();
+
+        player.pause();
+        player.play();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(stalls, new LogManager(context).getStatus(false).getInterruptionLogs().size());
+    }
+
+    @Test
+    public void aSecondBuildReplacesTheFirstPlayer() throws Exception {
+        String url = TestStreams.dash(folder.getRoot());
+        player.buildPlayer(url, VodPlayer.DASH_MODE);
+        ExoPlayer first = player.getExoPlayer();
+        player.buildPlayer(url, VodPlayer.DASH_MODE);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals("one buffer sample a second", 1, BufferLogManager.getInstance(context).getLogsList(false).size());
+        playToTheEnd();
+        assertEquals("the first player loads nothing", 0, first.getBufferedPosition());
     }
 }

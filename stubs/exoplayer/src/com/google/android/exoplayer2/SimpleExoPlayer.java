@@ -183,9 +183,15 @@ public class SimpleExoPlayer implements ExoPlayer {
         });
     }
 
+    /**
+     * A change is reported to the listeners with the current state, as ExoPlayer does.
+     */
     @Override
     public void setPlayWhenReady(boolean playWhenReady) {
-        this.playWhenReady = playWhenReady;
+        if (this.playWhenReady != playWhenReady) {
+            this.playWhenReady = playWhenReady;
+            setPlaybackState(playbackState);
+        }
     }
 
     @Override

@@ -103,8 +103,9 @@ public class LogConnection {
 
         @Override
         public void onErrorResponse(VolleyError error) {
-            // Network errors only show a toast; the caller's listener gets no callback.
-            Toast.makeText(context, "Log inexistente!", Toast.LENGTH_LONG).show();
+            // Network and server errors show a toast and reach the caller's onError.
+            Toast.makeText(context, "Falha ao enviar o log!", Toast.LENGTH_LONG).show();
+            defaultListener.onError(String.valueOf(error));
         }
 
         @Override
@@ -151,7 +152,8 @@ public class LogConnection {
 
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            // A listing that is missing or can't be fetched reaches the caller's onError.
+            defaultListener.onError("Log inexistente!");
         }
 
         @Override

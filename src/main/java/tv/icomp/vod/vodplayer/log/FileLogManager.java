@@ -121,6 +121,7 @@ public abstract class FileLogManager {
         byte[] buffer = new byte[(int) textfile.length()];
         try {
             input.read(buffer);
+            input.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -148,13 +149,16 @@ public abstract class FileLogManager {
     }
 
     /**
-     * Drops the last character and appends "]", e.g. "[a,b," becomes "[a,b]". Because the result
-     * ends in ']', writeFile adds no comma, and MODE_PRIVATE overwrites the file.
+     * Replaces a last ',' or ']' by "]", e.g. "[a,b," becomes "[a,b]" and a closed file stays as
+     * it is; a lone "[" or an empty file becomes "[]". Because the result ends in ']', writeFile
+     * adds no comma, and MODE_PRIVATE overwrites the file.
      */
     public void closeFile(String nameFile) {
         String data = readFile(nameFile);
-        data = data.substring(0, data.length() - 1);
-        data += "]";
+        if (data.endsWith(",") || data.endsWith("]")) {
+            data = data.substring(0, data.length() - 1);
+        }
+        data = (data.isEmpty() ? "[" : data) + "]";
         writeFile(data, Context.MODE_PRIVATE, nameFile);
     }
 }

@@ -102,12 +102,13 @@ public class TrackSelectionManager extends BaseTrackSelection {
 
         // Verificar se esta dentro do intervalo.
         selectedOrdenedIndex = evaluator.getSelectedTrack(bufferedDurationUs, previous, orderedTrackGroup, selectedOrdenedIndex, bandwidthMeter);
-        // The evaluator must return a value in [0, length - 1]. Here that is only logged, not
-        // enforced.
+        // The evaluator must return a value in [0, length - 1]. One outside is logged and taken
+        // to the nearest end of that interval.
         if (selectedOrdenedIndex < 0 || selectedOrdenedIndex > orderedTrackGroup.length - 1) {
             // Falha, o índice está fora do seu intervalo de valores.
             Log.e("VideoStreaming", "A qualidade selecionada está fora do intervalo de qualidades.");
             Log.e("VideoStreaming", "Qualidade selecionada: " + selectedOrdenedIndex + "\nIntervalo de qualidades: [0, " + (orderedTrackGroup.length - 1) + "]");
+            selectedOrdenedIndex = Math.max(0, Math.min(selectedOrdenedIndex, orderedTrackGroup.length - 1));
         }
         // Atribuir valor ao que queremos atualizar.
         selectedIndex = trackGroup.length - 1 - selectedOrdenedIndex;
@@ -179,7 +180,7 @@ public class TrackSelectionManager extends BaseTrackSelection {
     private class BitrateComparator implements Comparator<Format> {
         @Override
         public int compare(Format o1, Format o2) {
-            return (o1.bitrate > o2.bitrate) ? 1 : -1;
+            return Integer.compare(o1.bitrate, o2.bitrate);
         }
     }
 

@@ -75,6 +75,15 @@ public class LogConnectionTest {
     }
 
     @Test
+    public void aMissingListingReachesOnError() throws Exception {
+        TestStreams.logServer();
+        LogConnection.getInstance(context).getLogTeamByDate("1999", "01", "01", "equipe9", listener);
+
+        TestStreams.runUntil(() -> !answers.isEmpty());
+        assertEquals(List.of("Log inexistente!"), answers);
+    }
+
+    @Test
     public void aLogWithoutTeamGetsTheServicesError() throws Exception {
         TestStreams.logServer();
         LogConnection.getInstance(context).addLog(new JSONObject().put("url", "http://example/video.mpd"), listener);

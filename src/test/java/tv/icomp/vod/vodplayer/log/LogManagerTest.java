@@ -61,6 +61,19 @@ public class LogManagerTest {
     }
 
     @Test
+    public void anEmptyOrJustOpenedFileClosesAsAnEmptyArray() throws Exception {
+        BandwidthLogManager.getInstance(context).deleteFile();
+        BandwidthLogManager.getInstance(context).closeFile();
+        InterruptionLogManager.getInstance(context).closeFile();
+        InterruptionLogManager.getInstance(context).closeFile();
+        ChunkLogManager.getInstance(context).closeFile();
+        BufferLogManager.getInstance(context).closeFile();
+
+        assertEquals(0, logManager.getLogs().getJSONArray("bandwidth").length());
+        assertEquals("closing again keeps the array", "[]", InterruptionLogManager.getInstance(context).readFile());
+    }
+
+    @Test
     public void statusHoldsInterruptionsUntilCleared() {
         InterruptionLogManager.getInstance(context).generateLogInterruption(12, 100, 250);
 

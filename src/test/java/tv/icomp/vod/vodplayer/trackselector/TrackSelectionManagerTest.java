@@ -59,4 +59,19 @@ public class TrackSelectionManagerTest {
         assertEquals("no estimate is not logged", 1, BandwidthLogManager.getInstance(context).getLogsList(false).size());
         assertEquals(1, BandwidthLogManager.getInstance(context).readFile().split("bandwidth").length - 1);
     }
+
+    @Test
+    public void aChoiceOutsideTheGroupIsTakenToItsNearestEnd() {
+        TrackSelectionManager.setContext(RuntimeEnvironment.getApplication());
+        Format[] formats = {new Format("b", 800000, 640), new Format("a", 400000, 320)};
+        int[] choice = {5};
+        TrackSelectionManager selection = new TrackSelectionManager.Factory(() -> -1,
+                (bufferUs, chunk, group, boundHigh, meter) -> choice[0]).createTrackSelection(new TrackGroup(formats), 0, 1);
+
+        selection.updateSelectedTrack(0);
+        assertSame(formats[0], selection.getSelectedFormat());
+        choice[0] = -1;
+        selection.updateSelectedTrack(0);
+        assertSame(formats[1], selection.getSelectedFormat());
+    }
 }

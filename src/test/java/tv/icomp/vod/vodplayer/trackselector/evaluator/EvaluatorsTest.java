@@ -42,6 +42,8 @@ public class EvaluatorsTest {
         assertArrayEquals(new int[]{0, 1, 2, 3}, new int[]{select(evaluator, 5000000, 2, 0),
                 select(evaluator, 15000000, 2, 0), select(evaluator, 25000000, 0, 0),
                 select(evaluator, 30000000, 0, 0)});
+        TrackGroup two = new TrackGroup(GROUP.getFormat(0), GROUP.getFormat(1));
+        assertEquals("at most the last track", 1, evaluator.getSelectedTrack(30000000, CHUNK, two, 1, () -> 0));
     }
 
     @Test
@@ -49,7 +51,7 @@ public class EvaluatorsTest {
         assertEquals("under 15 s of buffer", 1, select(new EvaluatorTop(0.5), 10000000, 2, 100000000));
         assertEquals("prediction above the next bitrate", 2, select(new EvaluatorTop(0.5), 20000000, 1, 10000000));
         assertEquals("already at the top", 3, select(new EvaluatorTop(0.5), 20000000, 3, 10000000));
-        // 80% of 1 Mbps over a history of two gives 400 kbps, moved halfway to 3.2 Mbps: 1.8 Mbps.
+        // The mean of the one estimate held, 80% of 1 Mbps, moved halfway to 3.2 Mbps: 2 Mbps.
         assertEquals("prediction under the current bitrate", 2, select(new EvaluatorTop(0.5), 20000000, 3, 1000000));
     }
 

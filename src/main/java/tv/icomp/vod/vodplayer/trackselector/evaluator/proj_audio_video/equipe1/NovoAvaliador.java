@@ -20,12 +20,12 @@ public class NovoAvaliador implements Evaluator {
         int ideal = indexLastFormat;
         int lastBitrate = trackGroup.getFormat(indexLastFormat).bitrate;
         // Thresholds are in microseconds: under 10 s gives 0, under 20 s gives 1, under 27.5 s
-        // gives 2, and anything else gives 3.
+        // gives 2, and anything else gives 3, each at most the last index of the group.
         if (bufferTime < L_MIN)ideal = 0;
         else if (bufferTime < L_LOW) ideal = 1;
         else if (bufferTime < L_OK) ideal = 2;
         else ideal = 3;
-        return ideal;
+        return Math.min(ideal, trackGroup.length - 1);
     }
 
 

@@ -35,14 +35,15 @@ public class EvaluatorTop implements Evaluator {
     private long mediaHistorico() {
 
         long media = 0;
+        int filled = 0;
         for (int i = 0; i < historico.length; i++) {
             if (historico[i] != 0) {
                 media += historico[i];
-
+                filled++;
             }
         }
 
-        return media / size_hist;
+        return (filled == 0) ? 0 : media / filled;
 
 
 
