@@ -363,11 +363,9 @@ public class VodPlayer {
     // Registra no log de chunks cada carregamento concluído
     private class MediaSourceEventListener implements AdaptiveMediaSourceEventListener {
 
-        private long loadStartTime;
-
         @Override
         public void onLoadStarted(DataSpec dataSpec, int dataType, int trackType, Format trackFormat, int trackSelectionReason, Object trackSelectionData, long mediaStartTimeMs, long mediaEndTimeMs, long elapsedRealtimeMs) {
-            loadStartTime = SystemClock.elapsedRealtime();
+
         }
 
         @Override
