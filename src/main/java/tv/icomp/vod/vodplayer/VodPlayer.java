@@ -129,7 +129,7 @@ public class VodPlayer {
     private String teamName;
     private long initExperiment;
     private long endedExperiment;
-    private boolean thereIsThis = false;
+    private boolean playerActive = false;
 
     private TrackSelection.Factory trackSelectionFactory;
 
@@ -229,7 +229,7 @@ public class VodPlayer {
                 initExperiment = System.currentTimeMillis();
                 generateLogs();
                 Log.i(TAG, "Player Dash sendo implementado...");
-                thereIsThis = true;
+                playerActive = true;
                 break;
             case C.TYPE_HLS:
                 // The 5 is the minimum number of retries for a failing load before an error is
@@ -243,7 +243,7 @@ public class VodPlayer {
                 initExperiment = System.currentTimeMillis();
                 generateLogs();
                 Log.i(TAG, "Player HLS sendo implementado...");
-                thereIsThis = true;
+                playerActive = true;
                 break;
             case C.TYPE_OTHER:
                 // No handler or event listener is passed, and generateLogs is not started, so this
@@ -255,7 +255,7 @@ public class VodPlayer {
                 exoPlayer.prepare(mediaSource);
                 preparing = true;
                 initExperiment = System.currentTimeMillis();
-                thereIsThis = true;
+                playerActive = true;
                 break;
             default:
                 Log.e(TAG, "PlayerMode not implemented.");
@@ -265,7 +265,7 @@ public class VodPlayer {
     private void generateLogs() {
         // Creates a Handler bound to the calling thread's Looper, so this must run on a Looper
         // thread, normally the main thread. Each run posts the next one, giving one buffer sample
-        // per second until playback ends, thereIsThis is false or a new build replaces the player.
+        // per second until playback ends, playerActive is false or a new build replaces the player.
         final ExoPlayer player = exoPlayer;
         new Handler().postDelayed(new Runnable() {
             public void run() {
@@ -275,21 +275,21 @@ public class VodPlayer {
                     Log.d("Loggg", "CurrentPosition: " + getExoPlayer().getCurrentPosition());
                     // Milliseconds of media buffered ahead of the playhead. For example, a
                     // buffered position of 12000 and a current position of 4000 give 8000.
-                    long mil = getExoPlayer().getBufferedPosition() - getExoPlayer().getCurrentPosition();
-                    Log.d("Loggg", "nivel de buffer :" + mil);
+                    long bufferLevelMs = getExoPlayer().getBufferedPosition() - getExoPlayer().getCurrentPosition();
+                    Log.d("Loggg", "nivel de buffer :" + bufferLevelMs);
                     if (bufferLogManager != null) {
-                        bufferLogManager.generateLogLvlBuffer(System.currentTimeMillis(), mil,
+                        bufferLogManager.generateLogLvlBuffer(System.currentTimeMillis(), bufferLevelMs,
                                 getExoPlayer().getBufferedPercentage());
                     }
-                    // The check runs after the 1000 ms delay, so setting thereIsThis just after
-                    // the first generateLogs call in buildPlayer still keeps the chain going.
-                    // release() clears it to stop rescheduling.
-                    if (thereIsThis) {
+                    // The check runs after the DEFAULT_TIME_FOR_LOG delay, so setting playerActive
+                    // just after the first generateLogs call in buildPlayer still keeps the chain
+                    // going. release() clears it to stop rescheduling.
+                    if (playerActive) {
                         generateLogs();
                     }
                 }
             }
-        }, 1000);
+        }, DEFAULT_TIME_FOR_LOG);
     }
 
 
@@ -298,7 +298,7 @@ public class VodPlayer {
      * exoPlayer keeps its reference after release.
      */
     public void release() {
-        thereIsThis = false;
+        playerActive = false;
         start = 0;
         if (exoPlayer != null) {
             exoPlayer.release();
@@ -380,7 +380,6 @@ public class VodPlayer {
             double bandwidth = (double) contentLength / loadDuration;
             long dashManifestStartTime = 0;
             long chunkStartTime = loadEndTime - loadDuration;
-            int chunkIndex = 0;
             long segmentNum = 0;
             if (chunkLogManager != null) {
                 // A null format is logged as "format is null" with bitrate 0. Media duration is
