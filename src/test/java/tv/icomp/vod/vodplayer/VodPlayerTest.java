@@ -101,8 +101,8 @@ public class VodPlayerTest {
     public void dashPlaysTheEvaluatorsChoicesAndWritesItsLogs() throws Exception {
         final List<String> chosen = new ArrayList<>();
         final NovoAvaliador novoAvaliador = new NovoAvaliador();
-        Evaluator evaluator = (bufferUs, chunk, group, boundHigh, meter) -> {
-            int index = novoAvaliador.getSelectedTrack(bufferUs, chunk, group, boundHigh, meter);
+        Evaluator evaluator = (bufferUs, chunk, group, selectedIndex, meter) -> {
+            int index = novoAvaliador.getSelectedTrack(bufferUs, chunk, group, selectedIndex, meter);
             chosen.add(group.getFormat(index).id);
             return index;
         };

@@ -34,7 +34,7 @@ public class TrackSelectionManagerTest {
         final List<Object> asked = new ArrayList<>();
         long[] estimate = {5000000};
         TrackSelectionManager selection = new TrackSelectionManager.Factory(() -> estimate[0],
-                (bufferUs, chunk, group, boundHigh, meter) -> {
+                (bufferUs, chunk, group, selectedIndex, meter) -> {
                     for (int i = 0; i < group.length; i++) {
                         orderedBitrates.add(group.getFormat(i).bitrate);
                     }
@@ -66,7 +66,7 @@ public class TrackSelectionManagerTest {
         Format[] formats = {new Format("b", 800000, 640), new Format("a", 400000, 320)};
         int[] choice = {5};
         TrackSelectionManager selection = new TrackSelectionManager.Factory(() -> -1,
-                (bufferUs, chunk, group, boundHigh, meter) -> choice[0]).createTrackSelection(new TrackGroup(formats), 0, 1);
+                (bufferUs, chunk, group, selectedIndex, meter) -> choice[0]).createTrackSelection(new TrackGroup(formats), 0, 1);
 
         selection.updateSelectedTrack(0);
         assertSame(formats[0], selection.getSelectedFormat());

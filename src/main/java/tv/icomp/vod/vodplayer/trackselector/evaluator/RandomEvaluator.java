@@ -15,8 +15,8 @@ public class RandomEvaluator implements Evaluator {
     private final Random random = new Random();
 
     @Override
-    public int getSelectedTrack(long playbackPositionUs, MediaChunk activeChunk, TrackGroup trackGroup,
-                                int boundHigh, BandwidthMeter bandwidthMeter) {
+    public int getSelectedTrack(long bufferedDurationUs, MediaChunk previousChunk, TrackGroup trackGroup,
+                                int selectedIndex, BandwidthMeter bandwidthMeter) {
         return random.nextInt(trackGroup.length);
     }
 }

@@ -6,9 +6,10 @@ import com.google.android.exoplayer2.upstream.BandwidthMeter;
 
 public interface Evaluator {
     /**
-     * Picks a track of trackGroup; playbackPositionUs is in microseconds, as in ExoPlayer.
+     * Picks a track of trackGroup; bufferedDurationUs is in microseconds, as in ExoPlayer, and
+     * selectedIndex is the track chosen last time.
      */
-    int getSelectedTrack(long playbackPositionUs, MediaChunk activeChunk,
-                         TrackGroup trackGroup, int boundHigh,
+    int getSelectedTrack(long bufferedDurationUs, MediaChunk previousChunk,
+                         TrackGroup trackGroup, int selectedIndex,
                          BandwidthMeter bandwidthMeter);
 }
