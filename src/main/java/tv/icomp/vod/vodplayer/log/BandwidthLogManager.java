@@ -51,10 +51,10 @@ public class BandwidthLogManager extends FileLogManager {
      * Returns a copy, so clearing the internal list leaves the returned list intact.
      */
     public ArrayList<BandwidthLog> getLogsList(boolean clear) {
-        ArrayList<BandwidthLog> chunkLogs = new ArrayList<>(bandwidthLogsList);
+        ArrayList<BandwidthLog> bandwidthLogs = new ArrayList<>(bandwidthLogsList);
         if (clear) {
             bandwidthLogsList.clear();
         }
-        return chunkLogs;
+        return bandwidthLogs;
     }
 }

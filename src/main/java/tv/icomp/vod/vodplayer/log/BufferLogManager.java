@@ -51,10 +51,10 @@ public class BufferLogManager extends FileLogManager {
      * Copies before clearing, so the caller's list survives clear=true.
      */
     public ArrayList<BufferLog> getLogsList(boolean clear) {
-        ArrayList<BufferLog> chunkLogs = new ArrayList<>(bufferLogsList);
+        ArrayList<BufferLog> bufferLogs = new ArrayList<>(bufferLogsList);
         if (clear) {
             bufferLogsList.clear();
         }
-        return chunkLogs;
+        return bufferLogs;
     }
 }

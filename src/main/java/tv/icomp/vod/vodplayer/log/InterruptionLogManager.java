@@ -50,10 +50,10 @@ public class InterruptionLogManager extends FileLogManager {
     }
 
     public ArrayList<InterruptionLog> getLogsList(boolean clear) {
-        ArrayList<InterruptionLog> chunkLogs = new ArrayList<>(interruptionLogsList);
+        ArrayList<InterruptionLog> interruptionLogs = new ArrayList<>(interruptionLogsList);
         if (clear) {
             interruptionLogsList.clear();
         }
-        return chunkLogs;
+        return interruptionLogs;
     }
 }

@@ -57,7 +57,6 @@ public class LogManager {
         JSONArray jsonInterruptionlogs = null;
         JSONArray jsonBandwidthLogs = null;
         JSONArray jsonChunkLogs = null;
-        JSONArray jsonQualityLogs = null;
         JSONArray jsonLvlBuffer = null;
 
         JSONObject logs = new JSONObject();

@@ -148,8 +148,7 @@ public class LocalStorage {
     public <T> T getObjectFromStorage(String tag, Class<T> type) {
         String json = settings.getString(tag, null);
         Gson gson = new Gson();
-        T result = gson.fromJson(json, type);
-        return result;
+        return gson.fromJson(json, type);
     }
 
     public String getStringFromStorage(String tag) {

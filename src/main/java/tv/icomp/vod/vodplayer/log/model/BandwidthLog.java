@@ -37,11 +37,11 @@ public class BandwidthLog {
         try {
             json.put("timeStamp", timeStamp);
             json.put("bandwidth", bandwidth);
-            Log.d("BandwidthLog", "Json criado com sucesso!.");
+            Log.d(TAG, "Json criado com sucesso!.");
 
         } catch (JSONException e) {
             e.printStackTrace();
-            Log.d("BandwidthLog", "Erro ao criar JSON.");
+            Log.d(TAG, "Erro ao criar JSON.");
         }
         return json.toString();
     }
