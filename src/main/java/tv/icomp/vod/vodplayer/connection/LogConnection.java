@@ -65,7 +65,7 @@ public class LogConnection {
 
         // One listener object serves as both the success and the error callback. The whole JSON
         // object is sent as the single form field "msg".
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, System.getProperty("vodplayer.log.server", URL_SERVER) + SERVICE_LOG, (Response.Listener<String>) addLogListener, (Response.ErrorListener) addLogListener) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, System.getProperty("vodplayer.log.server", URL_SERVER) + SERVICE_LOG, addLogListener, addLogListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
@@ -84,7 +84,7 @@ public class LogConnection {
 
         // The URL is built as PATH_SERVER_LOG + team/year/month/day/list_log.txt, with the
         // arguments inserted as given and no escaping.
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, System.getProperty("vodplayer.log.files", URL_FILES) + PATH_SERVER_LOG + team + "/" + year + "/" + month + "/" + day + "/list_log.txt",(Response.Listener<String>) requestLogListener, (Response.ErrorListener) requestLogListener) {};
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, System.getProperty("vodplayer.log.files", URL_FILES) + PATH_SERVER_LOG + team + "/" + year + "/" + month + "/" + day + "/list_log.txt",requestLogListener, requestLogListener) {};
         stringRequest.setRetryPolicy(new DefaultRetryPolicy());
 
         VolleyController.getInstance().addToRequestQueue(stringRequest, TAG);

@@ -121,7 +121,7 @@ public class TrackSelectionManager extends BaseTrackSelection {
         }
         // getBitrateEstimate returns -1 (BandwidthMeter.NO_ESTIMATE) before any estimate exists.
         // Those readings are not logged.
-        if (bandwidthLogManager != null && bandwidthMeter.getBitrateEstimate() != -1)
+        if (bandwidthLogManager != null && bandwidthMeter.getBitrateEstimate() != BandwidthMeter.NO_ESTIMATE)
             // Gerar Log BandWidth. Os valores -1 não serão salvos.
             bandwidthLogManager.generateLogBandWidthMeter(System.currentTimeMillis(), bandwidthMeter.getBitrateEstimate());
 
